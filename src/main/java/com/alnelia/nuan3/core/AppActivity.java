@@ -29,6 +29,11 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.pg2.nikkithai.R;
+import com.pg2.nikkithai.core.Base64;
+import com.pg2.nikkithai.core.CustomDialog;
+import com.pg2.nikkithai.core.LogUtils;
+import com.pg2.nikkithai.core.MyPopupWindow;
+import com.pg2.nikkithai.core.RC4;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedReader;

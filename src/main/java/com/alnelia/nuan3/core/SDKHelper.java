@@ -17,6 +17,8 @@ import com.linecorp.lgcorelite.listener.LGCoreLiteListener;
 import com.linecorp.lgcorelite.state.LGInitState;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.pg2.nikkithai.core.M6_HTTPListener;
+import com.pg2.nikkithai.core.M6_HTTPModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -205,7 +207,7 @@ public class SDKHelper extends Activity implements LoginListener {
     //code to get lineinfo
     public void getlineMyselfInfo() {
         Log.d("11","getmyinfo");
-        GTLineSocial.getProfile(SDKHelper.this, new SocialListener<LineProfile>() {
+        GTLineSocial.getProfile(mActivity, new SocialListener<LineProfile>() {
             @Override
             public void onSuccess(final LineProfile result) {
                 runOnUiThread(new Runnable() {
@@ -423,7 +425,7 @@ public class SDKHelper extends Activity implements LoginListener {
 
     //CheckValidTime
     private void checkLineLogin(){
-        GTLineSocial.checkValidityToken(this, new SocialListener<CheckValidModel>() {
+        GTLineSocial.checkValidityToken(mActivity, new SocialListener<CheckValidModel>() {
             @Override
             public void onSuccess(final CheckValidModel result) {
                 runOnUiThread(new Runnable() {

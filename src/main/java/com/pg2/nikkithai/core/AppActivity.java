@@ -1331,6 +1331,7 @@ public int getStorageState() {
 	    }
 	 public void cancelAlarm(){
          Intent intent = new Intent(this, AlarmReceiver.class);
+         intent.setAction("com.pg2.nikkithai");
          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent,
          		PendingIntent.FLAG_UPDATE_CURRENT);
          AlarmManager am = (AlarmManager) super.getSystemService(ALARM_SERVICE);

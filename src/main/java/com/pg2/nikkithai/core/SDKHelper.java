@@ -42,6 +42,7 @@ import vng.com.gtsdk.core.social.SocialListener;
 import vng.com.gtsdk.enums.LineFriendType;
 import vng.com.gtsdk.gtlinekit.social.GTLineSocial;
 import vng.com.gtsdk.gtpaymentkit.listener.PaymentListener;
+import vng.com.gtsdk.login.adapter.LineHelper;
 import vng.com.gtsdk.model.CheckValidModel;
 import vng.com.gtsdk.model.LineFriendModel;
 import vng.com.gtsdk.model.LineProfile;
@@ -320,7 +321,7 @@ public class SDKHelper extends Activity implements LoginListener {
                     public void run() {
                         if (!result.isValid) {
                             mCallBack.onLoginFailed(AuthValid, "");
-                            lgCoreLiteAPI.deleteAuthInfo();
+                            LineHelper.logout(mActivity);
                             Log.d("11", "checkLineLoginfalse===========");
                         } else {
                             Log.d("11", "checkLineLogintrue===========");
@@ -816,7 +817,7 @@ public class SDKHelper extends Activity implements LoginListener {
      */
     public void getlineMyselfInfo() {
         Log.d("11", "getmyinfo");
-        GTLineSocial.getProfile(this, new SocialListener<LineProfile>() {
+        GTLineSocial.getProfile(mActivity, new SocialListener<LineProfile>() {
             @Override
             public void onSuccess(final LineProfile result) {
                 SDKHelper.this.runOnUiThread(new Runnable() {

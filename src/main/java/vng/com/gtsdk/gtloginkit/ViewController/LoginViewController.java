@@ -35,7 +35,7 @@ public class LoginViewController extends BaseLoginViewController {
                             "LineLoginAdapter", R.color.white_text)
             };
         }
-        Utils.setUserURL("https://login." + GTSDK.shared.gameInfo.gameID + ".g6.zing.vn/");
+        Utils.setUserURL(GTSDK.shared.gameInfo.userURL);
 
         // Bật tùy chọn Back về form login chuẩn GTSDK
         allowBackButton = true;

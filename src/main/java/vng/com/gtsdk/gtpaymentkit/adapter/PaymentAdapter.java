@@ -54,7 +54,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
         params.put("network", "");
         params.put("pay_3", "");
         params.put("sdk_version", Utils.getVersionGame());
-        String baseUrl = "https://login." + GTSDK.shared.gameInfo.gameID + ".g6.zing.vn/";
+        String baseUrl = GTSDK.shared.gameInfo.userURL;
         Call<IPInfo> infoCall = GTAPIClient.getService(baseUrl, API.class).checkIP(params);
         infoCall.enqueue(new Callback<IPInfo>() {
             @Override

@@ -60,6 +60,7 @@ public class GuestLoginAdapter extends LoginAdapter {
 			
 			@Override
 			public void onLoginLine() {
+				dialog.dismiss();
 				warningLoginDialogListener.onLoginLine();
 			}
 			

@@ -1,0 +1,4 @@
+package vng.com.gtsdk.core.model;
+
+public class RewardInfo {
+}

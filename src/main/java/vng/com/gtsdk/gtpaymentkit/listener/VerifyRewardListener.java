@@ -1,0 +1,4 @@
+package vng.com.gtsdk.gtpaymentkit.listener;
+
+public interface VerifyRewardListener {
+}

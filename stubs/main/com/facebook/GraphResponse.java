@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Graph API response: passed alongside the answered object.
+package com.facebook;
+
+public class GraphResponse {
+    GraphResponse() {
+    }
+}
