@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,7 +38,8 @@ public final class GameServer {
     private static volatile long last;
 
     public static synchronized void start() {
-        if (server != null) return;
+        // running unless a server of another Robolectric sandbox took the port over since
+        if (server != null && System.getProperties().get(GameServer.class.getName()) == server) return;
         // a server left by an earlier Robolectric sandbox still holds the port
         Object old = System.getProperties().get(GameServer.class.getName());
         if (old instanceof HttpServer) ((HttpServer) old).stop(0);
@@ -63,7 +65,8 @@ public final class GameServer {
     }
 
     public static void putFile(String name, byte[] data) {
-        files.put(name, data);
+        if (data == null) files.remove(name);
+        else files.put(name, data);
     }
 
     static boolean busy() {
@@ -86,7 +89,13 @@ public final class GameServer {
             requests.add(ex.getRequestMethod() + " " + path + " " + p);
             if (path.startsWith("/files/")) {
                 byte[] f = files.get(URLDecoder.decode(path.substring(7), "UTF-8"));
-                send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f);
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (f != null && range != null && range.matches("bytes=\\d+-\\d*")) {
+                    String[] r = range.substring(6).split("-", -1);
+                    int from = Integer.parseInt(r[0]), to = r[1].isEmpty() ? f.length - 1 : Math.min(Integer.parseInt(r[1]), f.length - 1);
+                    ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
+                    send(ex, 206, Arrays.copyOfRange(f, from, to + 1));
+                } else send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f);
                 return;
             }
             String r = Wallet.handle(path, p);

@@ -26,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -48,6 +50,7 @@ import java.util.regex.Pattern;
 public final class Host {
     private record Start(Activity caller, Intent intent) {}
 
+    private static final Pattern WORK = Pattern.compile("(vng?|com\\.pg2|com\\.alnelia|com\\.loopj|cz\\.msebera|okhttp3|retrofit2|com\\.liulishuo|com\\.squareup)\\.");
     private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final Map<Activity, Start> forResult = new HashMap<>();
@@ -92,6 +95,8 @@ public final class Host {
         GameServer.refuseLogins(false);
         GameServer.requests.clear();
         BillingService.install(RuntimeEnvironment.getApplication());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a missing or broken image file decodes to null
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device's storage, half free
         game = Robolectric.buildActivity(cls).setup();
         stack.add(game);
         settle();
@@ -107,7 +112,12 @@ public final class Host {
         if (a.isEmpty()) return;
         switch (a.get(0)) {
             case "call": call(a.get(1), a.subList(2, a.size())); break;
-            case "tap": view(a.get(1)).performClick(); break;
+            case "tap":
+                // a touch on a view that takes no clicks goes to the clickable view holding it (a list row)
+                View v = view(a.get(1));
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
             case "type": String[] r = line.trim().split("\\s+", 3); ((TextView) view(a.get(1))).setText(r.length > 2 ? r[2] : ""); break;
             case "back": back(); break;
             case "pause": game.pause(); break;
@@ -132,7 +142,7 @@ public final class Host {
         long end = System.currentTimeMillis() + 3000, quiet = System.currentTimeMillis(), advanced = 0;
         while (System.currentTimeMillis() < end) {
             main.idle();
-            if (launch() | report() || GameServer.busy()) quiet = System.currentTimeMillis();
+            if (launch() | report() || GameServer.busy() || working()) quiet = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quiet > 400) break;
             long due = main.getNextScheduledTaskTime().toMillis();
             if (due > 0 && due - SystemClock.uptimeMillis() <= 3000 && advanced < 10000) {
@@ -140,6 +150,16 @@ public final class Host {
                 advanced += 50;
             } else try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Whether a background thread is running app or HTTP library code (a request on its way). */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread.State st = e.getKey().getState();
+            if (e.getKey() == Thread.currentThread() || st == Thread.State.WAITING || st == Thread.State.TIMED_WAITING) continue;
+            for (StackTraceElement f : e.getValue()) if (WORK.matcher(f.getClassName()).lookingAt()) return true;
+        }
+        return false;
     }
 
     static void game(String name, Object... args) {
@@ -221,10 +241,7 @@ public final class Host {
         }
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             Class<?> c = component(i);
-            if (c == null || !Service.class.isAssignableFrom(c)) {
-                out("started: " + i);
-                continue;
-            }
+            if (c == null || !Service.class.isAssignableFrom(c)) continue;
             ServiceController<? extends Service> s = services.get(c);
             if (s == null) services.put(c, s = Robolectric.buildService(c.asSubclass(Service.class), i).create());
             s.withIntent(i).startCommand(0, 1);
@@ -286,7 +303,11 @@ public final class Host {
     /** The top window: the latest showing dialog, else the showing popup, else the top activity. */
     private static Object window() {
         List<Dialog> ds = ShadowDialog.getShownDialogs();
-        for (int i = ds.size() - 1; i >= 0; i--) if (ds.get(i).isShowing()) return ds.get(i);
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            Activity owner = ds.get(i).getOwnerActivity();
+            // a destroyed activity's windows are gone
+            if (ds.get(i).isShowing() && (owner == null || !owner.isDestroyed())) return ds.get(i);
+        }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : top();
     }

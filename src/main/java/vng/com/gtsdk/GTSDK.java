@@ -110,6 +110,7 @@ public class GTSDK {
     }
 
     public void presentController(ViewController controller) {
+        hideHud();
         MainActivity.present(controller);
     }
 }

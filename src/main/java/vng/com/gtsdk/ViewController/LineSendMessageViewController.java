@@ -161,6 +161,7 @@ public class LineSendMessageViewController extends ViewController {
                     dialog.clickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog.dismiss();
                             // Recipient IDs are collected when the confirm button is pressed, so
                             // they reflect the selection at that moment.
                             List<String> strIDs = new ArrayList<String>();

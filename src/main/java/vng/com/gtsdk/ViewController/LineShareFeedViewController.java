@@ -68,6 +68,7 @@ public class LineShareFeedViewController extends ViewController {
                     dialog.clickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog.dismiss();
                             // The text is read when the user confirms, not when the dialog opens.
                             final String content = etsMessage.getText().toString();
                             // The result is reported by LineHelper through mListener.

@@ -30,6 +30,10 @@ public class LineFriendModel {
         return mid;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

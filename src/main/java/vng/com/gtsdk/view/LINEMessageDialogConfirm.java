@@ -22,7 +22,7 @@ public class LINEMessageDialogConfirm extends Dialog {
     /**
      * Call this before show(): onCreate reads the listeners only once.
      */
-    public void clickListener(View.OnClickListener cancelListener, View.OnClickListener acceptListener) {
+    public void clickListener(View.OnClickListener acceptListener, View.OnClickListener cancelListener) {
         mCancelListener = cancelListener;
         mAcceptListener = acceptListener;
     }

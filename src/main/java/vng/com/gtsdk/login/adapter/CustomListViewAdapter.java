@@ -110,6 +110,7 @@ public class CustomListViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             friendViewHolder.name.setText(friendsListFillter.get(position).getDisplayName());
+            friendViewHolder.check.setChecked(friendsListFillter.get(position).isSelected());
 
             if (!TextUtils.isEmpty(friendsListFillter.get(position).getImg())) {
                 Picasso.with(activity)
