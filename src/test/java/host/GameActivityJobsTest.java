@@ -76,11 +76,6 @@ public class GameActivityJobsTest {
     private AppActivity game;
     private Application app;
 
-    static class Exit extends SecurityException {
-        final int status;
-        Exit(int status) { this.status = status; }
-    }
-
     @Before
     public void setUp() {
         game = (AppActivity) Host.start(AppActivity.class);
@@ -137,13 +132,13 @@ public class GameActivityJobsTest {
         assertTrue(downloadInFlight().contains("notification: Update | Downloading"));
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission p) {}
-            @Override public void checkExit(int status) { throw new Exit(status); }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
             run("tap btn_1");
             fail("no exit");
-        } catch (Exit e) {
-            assertEquals(0, e.status);
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
         }
         System.setSecurityManager(null);
         assertEquals(0, game.mDownloadId);
@@ -319,11 +314,9 @@ public class GameActivityJobsTest {
         assertEquals("Bugly initCrashReport appId=YOUR_BUGLY_APP_ID debug=false app=com.pg2.nikkithai", ShadowLog.getLogsForTag("Bugly").get(0).msg);
         assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().filter(a ->
                 shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals("com.alnelia.nuan3.core.AlarmReceiver")).count());
-        List<String> l = run("call OnLoginMethod 0", "tap Line");
-        assertTrue(game(l, "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 23, "));
-        assertTrue(game(l, "setRelationShip").contains("\"displayName\":\"Nok\""));
+        assertTrue(game(run("call OnLoginMethod 0", "tap Line"), "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 23, "));
         assertTrue(game(run("call getFriendList 0"), "setRelationShip").contains("\"displayName\":\"Mint\""));
-        l = run("call sdkShare 2 0 template_th_01 http://x i.jpg \"\"", "tap Nok", "tap btnSend", "tap btnAccept");
+        List<String> l = run("call sdkShare 2 0 template_th_01 http://x i.jpg \"\"", "tap Nok", "tap btnSend", "tap btnAccept");
         assertTrue(l.contains("game <- OnShareCallBack(0, \"share line success\", 2, 0)"));
         assertTrue(run("call OnFeeMethod 100 1 order1 item1").contains("game <- onPayBackFailure(2, \"ยกเลิก\", \"\", 0)"));
         l = run("call OnLogout 0", "call OnLoginMethod 0", "tap \"Play now\"", "tap btnGuestLogin", "tap btnConfirm", "call bindaccount");

@@ -646,8 +646,6 @@ public class GTLineSocial extends SocialModule {
                                 GTSDK.shared.close();
                             }
                         });
-                        // The hub opened before login is closed by the controller's callbacks, not
-                        // here.
                         GTSDK.shared.presentController(controller);
 
                     }
