@@ -97,6 +97,7 @@ public final class Host {
         BillingService.install(RuntimeEnvironment.getApplication());
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a missing or broken image file decodes to null
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // the device's storage, half free
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         game = Robolectric.buildActivity(cls).setup();
         stack.add(game);
         settle();

@@ -282,6 +282,7 @@ public class GameActivityJobsTest {
 
     @Test
     public void imagesAreCopiedReadAndSavedFromGlPixels() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         assertTrue(run("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到sd卡")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(run("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到截图")));
