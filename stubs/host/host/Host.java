@@ -73,6 +73,19 @@ public final class Host {
         }
     }
 
+    /** Clears the output, runs these console lines and returns what they printed. */
+    public static List<String> runAll(String... commands) {
+        clear();
+        for (String line : commands) run(line);
+        return lines();
+    }
+
+    /** The first `game <- name(...)` line of these, or null. */
+    public static String callback(List<String> printed, String name) {
+        for (String l : printed) if (l.startsWith("game <- " + name + "(")) return l;
+        return null;
+    }
+
     public static void clear() {
         lines.clear();
     }

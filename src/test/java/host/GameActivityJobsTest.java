@@ -93,16 +93,6 @@ public class GameActivityJobsTest {
         MainActivity.currentActivity = null;
     }
 
-    private static List<String> run(String... lines) {
-        Host.clear();
-        for (String line : lines) Host.run(line);
-        return Host.lines();
-    }
-
-    private static String game(List<String> lines, String name) {
-        return lines.stream().filter(l -> l.startsWith("game <- " + name + "(")).findFirst().orElse(null);
-    }
-
     /** A download from a server that sends half the file and holds the rest back until the test ends. */
     private List<String> downloadInFlight() throws IOException {
         slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 18766), 0);
@@ -119,23 +109,23 @@ public class GameActivityJobsTest {
             }
         });
         slow.start();
-        return run("call setFileDownloader http://127.0.0.1:18766/ big.bin " + app.getFilesDir() + "/ Update Downloading");
+        return Host.runAll("call setFileDownloader http://127.0.0.1:18766/ big.bin " + app.getFilesDir() + "/ Update Downloading");
     }
 
     @Test
     public void exitPopupTogglesClosesAndItsConfirmEndsTheGame() throws IOException {
-        assertTrue(run("call showPopWindow", "call isShowingPop").containsAll(List.of("popup: Exit? | OK | Cancel", "= 1")));
-        assertTrue(run("call showPopWindow", "call isShowingPop").contains("= 0"));
-        assertTrue(run("call showPopWindow", "call closePopwindow", "call isShowingPop").contains("= 0"));
-        assertTrue(run("call showPopWindow", "tap btn_2", "call isShowingPop").contains("= 0"));
-        run("call showPopWindow");
+        assertTrue(Host.runAll("call showPopWindow", "call isShowingPop").containsAll(List.of("popup: Exit? | OK | Cancel", "= 1")));
+        assertTrue(Host.runAll("call showPopWindow", "call isShowingPop").contains("= 0"));
+        assertTrue(Host.runAll("call showPopWindow", "call closePopwindow", "call isShowingPop").contains("= 0"));
+        assertTrue(Host.runAll("call showPopWindow", "tap btn_2", "call isShowingPop").contains("= 0"));
+        Host.runAll("call showPopWindow");
         assertTrue(downloadInFlight().contains("notification: Update | Downloading"));
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission p) {}
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
-            run("tap btn_1");
+            Host.runAll("tap btn_1");
             fail("no exit");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
@@ -148,7 +138,7 @@ public class GameActivityJobsTest {
 
     @Test
     public void accountPopupShowsTheMessageWithRelabelledButtons() {
-        assertTrue(run("call showPopChooseAcount 1").contains("popup: 你当前拉起的账号与本地账号不一致，请选择哪个账号登陆? | 不切换 | 切换账号"));
+        assertTrue(Host.runAll("call showPopChooseAcount 1").contains("popup: 你当前拉起的账号与本地账号不一致，请选择哪个账号登陆? | 不切换 | 切换账号"));
     }
 
     @Test
@@ -163,12 +153,12 @@ public class GameActivityJobsTest {
             assertEquals(0, t.get(Calendar.MINUTE));
             assertEquals(AlarmManager.INTERVAL_DAY, a.interval);
         }
-        run("pause");
+        Host.runAll("pause");
         assertEquals(3, am.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm hourly = am.peekNextScheduledAlarm();
         assertEquals(3600000, hourly.interval);
         assertEquals("com.pg2.nikkithai", shadowOf(hourly.operation).getSavedIntent().getAction());
-        run("resume");
+        Host.runAll("resume");
         assertEquals(daily, am.getScheduledAlarms());
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+07:00"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -191,10 +181,10 @@ public class GameActivityJobsTest {
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
         GameServer.putFile("upd.bin", data);
         String dir = app.getFilesDir() + "/upd/";
-        List<String> l = run("call setFileDownloader " + FILES + " upd.bin " + dir + " Update Downloading");
+        List<String> l = Host.runAll("call setFileDownloader " + FILES + " upd.bin " + dir + " Update Downloading");
         assertTrue(l.contains("notification: Update | Downloading"));
-        assertNotNull(game(l, "downloadProgress"));
-        assertTrue(l.indexOf(game(l, "downloadProgress")) < l.indexOf("game <- downloadStatus(0, \"" + dir + "upd.bin\")"));
+        assertNotNull(Host.callback(l, "downloadProgress"));
+        assertTrue(l.indexOf(Host.callback(l, "downloadProgress")) < l.indexOf("game <- downloadStatus(0, \"" + dir + "upd.bin\")"));
         assertArrayEquals(data, Files.readAllBytes(new File(dir, "upd.bin").toPath()));
         assertEquals(0, game.mDownloadId);
     }
@@ -209,7 +199,7 @@ public class GameActivityJobsTest {
         assertFalse(GameServer.requests.stream().anyMatch(r -> r.contains("/files/upd.bin")));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        List<String> l = run("wait 100");
+        List<String> l = Host.runAll("wait 100");
         assertEquals(0, game.mDownloadId);
         assertTrue(l.containsAll(List.of("game <- downloadStatus(1, \"paused\")", "game <- onNetworkStatee(0)")));
     }
@@ -223,7 +213,7 @@ public class GameActivityJobsTest {
         Cipher rc4 = Cipher.getInstance("ARCFOUR");
         rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "ARCFOUR"));
         String want = java.util.Base64.getEncoder().encodeToString(rc4.doFinal(data.getBytes("UTF-8")));
-        assertTrue(run("call encode \"a b\"").contains("= " + want));
+        assertTrue(Host.runAll("call encode \"a b\"").contains("= " + want));
     }
 
     @Test
@@ -232,7 +222,7 @@ public class GameActivityJobsTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimOperator("46001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        List<String> l = run("call getClientInfo 0", "call getClientInfo 1", "call getClientInfo 2", "call getClientInfo 3",
+        List<String> l = Host.runAll("call getClientInfo 0", "call getClientInfo 1", "call getClientInfo 2", "call getClientInfo 3",
                 "call getUUID", "call getUUID", "call getVersionCode", "call getVersionBuild", "call getDeviceVersion",
                 "call getStorageState", "call getHttpDns http://a?b=1 c=2", "call checkShare 2", "call makeDir", "call getTotalMemory");
         l.removeIf(x -> x.startsWith("> "));
@@ -254,23 +244,23 @@ public class GameActivityJobsTest {
             shadowOf(cm).setActiveNetworkInfo(types[i] < 0 ? null
                     : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, types[i], 0, true, true));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            assertEquals("game <- onNetworkStatee(" + (i + 1) % 3 + ")", game(run("wait 50"), "onNetworkStatee"));
+            assertEquals("game <- onNetworkStatee(" + (i + 1) % 3 + ")", Host.callback(Host.runAll("wait 50"), "onNetworkStatee"));
         }
     }
 
     @Test
     public void dialogsToastsPagesTouchAndTheWrongAccountDialog() {
-        run("call showDialog");
+        Host.runAll("call showDialog");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof BaseProgressDialog && d.isShowing());
-        run("call dissDialog");
+        Host.runAll("call dissDialog");
         assertFalse(d.isShowing());
-        assertTrue(run("call showToast hello").contains("toast: hello"));
-        assertTrue(run("call openWebview http://127.0.0.1:18765/notice").get(1)
+        assertTrue(Host.runAll("call showToast hello").contains("toast: hello"));
+        assertTrue(Host.runAll("call openWebview http://127.0.0.1:18765/notice").get(1)
                 .startsWith("started: Intent { act=android.intent.action.VIEW dat=http://127.0.0.1:18765/"));
-        run("call dispatchTouch true");
+        Host.runAll("call dispatchTouch true");
         assertFalse(game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
-        List<String> l = run("call onLoginFailed 1 \"bad account\"");
+        List<String> l = Host.runAll("call onLoginFailed 1 \"bad account\"");
         assertTrue(l.contains("dialog: ปัญชีหรือรหัสผ่านไม่ถูกต้อง? | ปัญชีหรือรหัสผ่านไม่ถูกต้อง？ | ยืนยัน"));
         assertTrue(l.contains("game <- OnLoginCallBackFailure(1, \"bad account\")"));
     }
@@ -283,15 +273,15 @@ public class GameActivityJobsTest {
     @Test
     public void imagesAreCopiedReadAndSavedFromGlPixels() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        assertTrue(run("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到sd卡")));
+        assertTrue(Host.runAll("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到sd卡")));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(run("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到截图")));
+        assertTrue(Host.runAll("call bitmapSaveToSd shot.png").containsAll(List.of("= false", "toast: 没有找到截图")));
         Bitmap src = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         src.eraseColor(Color.GREEN);
         try (FileOutputStream o = new FileOutputStream(Cocos2dxHelper.getCocos2dxWritablePath() + "/shot.png")) {
             src.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        assertTrue(run("call bitmapSaveToSd shot.png").contains("= true"));
+        assertTrue(Host.runAll("call bitmapSaveToSd shot.png").contains("= true"));
         assertTrue(jpeg(new File(Environment.getExternalStorageDirectory(), "image/shot.png")));
         assertEquals(4, game.getBitmap("shot.png").getWidth());
         // GL gives rows bottom-up as RGBA bytes: row 0 red, row 1 blue
@@ -315,15 +305,15 @@ public class GameActivityJobsTest {
         assertEquals("Bugly initCrashReport appId=YOUR_BUGLY_APP_ID debug=false app=com.pg2.nikkithai", ShadowLog.getLogsForTag("Bugly").get(0).msg);
         assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream().filter(a ->
                 shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals("com.alnelia.nuan3.core.AlarmReceiver")).count());
-        assertTrue(game(run("call OnLoginMethod 0", "tap Line"), "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 23, "));
-        assertTrue(game(run("call getFriendList 0"), "setRelationShip").contains("\"displayName\":\"Mint\""));
-        List<String> l = run("call sdkShare 2 0 template_th_01 http://x i.jpg \"\"", "tap Nok", "tap btnSend", "tap btnAccept");
+        assertTrue(Host.callback(Host.runAll("call OnLoginMethod 0", "tap Line"), "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 23, "));
+        assertTrue(Host.callback(Host.runAll("call getFriendList 0"), "setRelationShip").contains("\"displayName\":\"Mint\""));
+        List<String> l = Host.runAll("call sdkShare 2 0 template_th_01 http://x i.jpg \"\"", "tap Nok", "tap btnSend", "tap btnAccept");
         assertTrue(l.contains("game <- OnShareCallBack(0, \"share line success\", 2, 0)"));
-        assertTrue(run("call OnFeeMethod 100 1 order1 item1").contains("game <- onPayBackFailure(2, \"ยกเลิก\", \"\", 0)"));
-        l = run("call OnLogout 0", "call OnLoginMethod 0", "tap \"Play now\"", "tap btnGuestLogin", "tap btnConfirm", "call bindaccount");
-        assertTrue(game(l, "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 20, "));
-        assertTrue(game(l, "OnbindCallBack").startsWith("game <- OnbindCallBack(1, 1, "));
-        l = run("call onLoginFailed 1 x", "call showPopWindow", "call isShowingPop", "call closePopwindow", "call isShowingPop",
+        assertTrue(Host.runAll("call OnFeeMethod 100 1 order1 item1").contains("game <- onPayBackFailure(2, \"ยกเลิก\", \"\", 0)"));
+        l = Host.runAll("call OnLogout 0", "call OnLoginMethod 0", "tap \"Play now\"", "tap btnGuestLogin", "tap btnConfirm", "call bindaccount");
+        assertTrue(Host.callback(l, "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 20, "));
+        assertTrue(Host.callback(l, "OnbindCallBack").startsWith("game <- OnbindCallBack(1, 1, "));
+        l = Host.runAll("call onLoginFailed 1 x", "call showPopWindow", "call isShowingPop", "call closePopwindow", "call isShowingPop",
                 "call showPopChooseAcount 1", "call reportEvent a b");
         l.removeIf(x -> x.startsWith("> "));
         assertEquals(List.of("game <- OnLoginCallBackFailure(1, \"x\")", "popup: Exit? | OK | Cancel", "= 1", "= 0",

@@ -55,17 +55,6 @@ public class LoginJobsTest {
         MainActivity.currentActivity = null;
     }
 
-    private static List<String> run(String... lines) {
-        Host.clear();
-        for (String line : lines) Host.run(line);
-        return Host.lines();
-    }
-
-    private static String game(List<String> lines, String name) {
-        for (String l : lines) if (l.startsWith("game <- " + name + "(")) return l;
-        return null;
-    }
-
     private static boolean hudShown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return true;
         return false;
@@ -87,28 +76,28 @@ public class LoginJobsTest {
     @Test
     public void guestLoginCreatesThenRefreshesTheSavedGuest() {
         Host.start(AppActivity.class);
-        assertTrue(run("call OnLoginMethod 0", "screen").contains("screen: Play now | Line"));
-        List<String> l = run(GUEST[1], GUEST[2], GUEST[3]);
+        assertTrue(Host.runAll("call OnLoginMethod 0", "screen").contains("screen: Play now | Line"));
+        List<String> l = Host.runAll(GUEST[1], GUEST[2], GUEST[3]);
         UserInfo g = UserInfo.loadUserWithType(5);
         assertEquals("game <- OnLoginCallBackSuccess(\"11\", 20, \"" + g.userId + "\", \"" + g.displayName + "\", \"" + g.sessionId
-                + "\", \"\", \"\", \"TH\", \"\")", game(l, "OnLoginCallBackSuccess"));
-        l = run("call OnLogout 0", "call OnLoginMethod 0", GUEST[1]);
+                + "\", \"\", \"\", \"TH\", \"\")", Host.callback(l, "OnLoginCallBackSuccess"));
+        l = Host.runAll("call OnLogout 0", "call OnLoginMethod 0", GUEST[1]);
         UserInfo again = UserInfo.loadUserWithType(5);
         assertEquals(g.userId, again.userId);
         assertNotEquals(g.sessionId, again.sessionId);
-        assertTrue(game(l, "OnLoginCallBackSuccess").contains("20, \"" + g.userId + "\", \"" + g.displayName + "\", \"" + again.sessionId + "\""));
+        assertTrue(Host.callback(l, "OnLoginCallBackSuccess").contains("20, \"" + g.userId + "\", \"" + g.displayName + "\", \"" + again.sessionId + "\""));
     }
 
     @Test
     public void lineLoginReportsTheMidAndTheFriends() {
         Host.start(AppActivity.class);
-        List<String> l = run("call OnLoginMethod 0", "tap Line");
+        List<String> l = Host.runAll("call OnLoginMethod 0", "tap Line");
         UserInfo u = UserInfo.loadUserWithType(6);
         assertEquals(MID, u.socialId);
         assertEquals("game <- OnLoginCallBackSuccess(\"11\", 23, \"" + u.userId + "\", \"Mint\", \"" + u.sessionId + "\", \"" + u.tokenForBusiness
-                + "\", \"" + MID + "\", \"TH\", \"" + MID + "\")", game(l, "OnLoginCallBackSuccess"));
-        String rel = game(l, "setRelationShip");
-        assertTrue(l.indexOf(game(l, "OnLoginCallBackSuccess")) < l.indexOf(rel));
+                + "\", \"" + MID + "\", \"TH\", \"" + MID + "\")", Host.callback(l, "OnLoginCallBackSuccess"));
+        String rel = Host.callback(l, "setRelationShip");
+        assertTrue(l.indexOf(Host.callback(l, "OnLoginCallBackSuccess")) < l.indexOf(rel));
         JsonArray friends = JsonParser.parseString(rel.substring(rel.indexOf(", \"[") + 3, rel.length() - 2)).getAsJsonArray();
         assertEquals(8, friends.size());
         assertEquals(MID, friends.get(7).getAsJsonObject().get("mid").getAsString());
@@ -117,25 +106,25 @@ public class LoginJobsTest {
     @Test
     public void logoutShowsTheFormAgain() {
         Host.start(AppActivity.class);
-        run(GUEST);
-        List<String> l = run("call OnLogout 0", "call OnLoginMethod 0", "screen");
+        Host.runAll(GUEST);
+        List<String> l = Host.runAll("call OnLogout 0", "call OnLoginMethod 0", "screen");
         assertNull(UserInfo.currentUser());
         assertTrue(l.contains("screen: Play now | Line"));
-        assertNull(game(l, "OnLoginCallBackSuccess"));
+        assertNull(Host.callback(l, "OnLoginCallBackSuccess"));
     }
 
     @Test
     public void refusedLoginEndsInTheAlertAndCancelLeavesNoHud() {
         Host.start(AppActivity.class);
         GameServer.refuseLogins(true);
-        List<String> l = run(GUEST);
+        List<String> l = Host.runAll(GUEST);
         assertEquals("dialog: login refused | OK", l.get(l.size() - 1));
-        assertNull(game(l, "OnLoginCallBackSuccess"));
+        assertNull(Host.callback(l, "OnLoginCallBackSuccess"));
         assertNull(UserInfo.loadUserWithType(5));
         assertFalse(hudShown());
-        run("tap OK", GUEST[1], GUEST[2]);
+        Host.runAll("tap OK", GUEST[1], GUEST[2]);
         assertTrue(hudShown());
-        run("tap btnCancel", "screen");
+        Host.runAll("tap btnCancel", "screen");
         assertFalse(hudShown());
         assertTrue(Host.lines().contains("screen: Play now | Line"));
     }
@@ -160,7 +149,7 @@ public class LoginJobsTest {
         Host.start(AppActivity.class);
         assertEquals("7-nikkithai", UserInfo.loadUserWithType(5).userId);
         // the server does not know the migrated guest: the auto login ends in the alert
-        assertTrue(run("call OnLoginMethod 0").contains("dialog: session expired | OK"));
+        assertTrue(Host.runAll("call OnLoginMethod 0").contains("dialog: session expired | OK"));
         assertTrue(GameServer.requests.get(GameServer.requests.size() - 1).contains("userID=7-nikkithai"));
     }
 
