@@ -25,6 +25,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.linecorp.lgcorelite.LGCoreLiteAPI;
+import com.linecorp.lgcorelite.LGCoreLiteAPIFactory;
 import com.pg2.nikkithai.core.AlarmReceiver;
 import com.pg2.nikkithai.core.AppActivity;
 import com.pg2.nikkithai.core.BaseProgressDialog;
@@ -91,6 +93,7 @@ public class GameActivityJobsTest {
         release.countDown();
         if (slow != null) slow.stop(0);
         MainActivity.currentActivity = null;
+        LGCoreLiteAPI.sentMessages.clear();
     }
 
     /** A download from a server that sends half the file and holds the rest back until the test ends. */
@@ -309,6 +312,18 @@ public class GameActivityJobsTest {
         assertTrue(Host.callback(Host.runAll("call getFriendList 0"), "setRelationShip").contains("\"displayName\":\"Mint\""));
         List<String> l = Host.runAll("call sdkShare 2 0 template_th_01 http://x i.jpg \"\"", "tap Nok", "tap btnSend", "tap btnAccept");
         assertTrue(l.contains("game <- OnShareCallBack(0, \"share line success\", 2, 0)"));
+        LGCoreLiteAPI.sentMessages.clear();
+        String beam = "U2c33d44e55f66a77b88c99d00e11f2a3";
+        assertTrue(Host.runAll("call sdkShare 3 Beam x http://x i.jpg " + beam).contains("game <- OnShareCallBack(0, \"share line success\", 2, 0)"));
+        assertEquals(List.of(beam), LGCoreLiteAPI.sentMessages.get(0).userIds());
+        assertEquals("template_th_11", LGCoreLiteAPI.sentMessages.get(0).templateId());
+        assertTrue(Host.runAll("call sdkShare 4 1 template_inv http://x i.jpg \"\"", "tap ivclose").contains("game <- OnShareCallBack(3, \"share line cancelled\", 3, 0)"));
+        assertEquals(1, LGCoreLiteAPI.sentMessages.size());
+        String mid = LGCoreLiteAPI.mid;
+        LGCoreLiteAPIFactory.createInstance(Host.game(), "", "HIGH", "REAL", null).deleteAuthInfo();
+        LGCoreLiteAPI.mid = mid;
+        assertTrue(Host.runAll("pause", "resume").contains("game <- OnLoginCallBackFailure(77, \"\")"));
+        assertNull(LGCoreLiteAPI.mid);
         assertTrue(Host.runAll("call OnFeeMethod 100 1 order1 item1").contains("game <- onPayBackFailure(2, \"ยกเลิก\", \"\", 0)"));
         l = Host.runAll("call OnLogout 0", "call OnLoginMethod 0", "tap \"Play now\"", "tap btnGuestLogin", "tap btnConfirm", "call bindaccount");
         assertTrue(Host.callback(l, "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 20, "));

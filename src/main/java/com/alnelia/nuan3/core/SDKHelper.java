@@ -44,6 +44,7 @@ import vng.com.gtsdk.core.social.SocialListener;
 import vng.com.gtsdk.enums.LineFriendType;
 import vng.com.gtsdk.gtlinekit.social.GTLineSocial;
 import vng.com.gtsdk.gtpaymentkit.listener.PaymentListener;
+import vng.com.gtsdk.login.adapter.LineHelper;
 import vng.com.gtsdk.model.CheckValidModel;
 import vng.com.gtsdk.model.LineFriendModel;
 import vng.com.gtsdk.model.LineProfile;
@@ -326,7 +327,11 @@ public class SDKHelper extends Activity implements LoginListener {
         }else if(!shareTitle.equals("1")){
             hashTags.put("friend", shareTitle);
         }
-        GTLineSocial.sendMessage(mActivity, shareContent, hashTags,text,image, audio, video, sticker, new SocialListener<String>() {
+        GTLineSocial.sendMessage(mActivity, shareContent, hashTags,text,image, audio, video, sticker, shareLineListener());
+    }
+
+    private SocialListener<String> shareLineListener() {
+        return new SocialListener<String>() {
             @Override
             public void onSuccess(String result) {
                 runOnUiThread(new Runnable() {
@@ -356,7 +361,7 @@ public class SDKHelper extends Activity implements LoginListener {
                     }
                 });
             }
-        });
+        };
     }
 
     private void inviteMessageLineUI() {
@@ -374,6 +379,7 @@ public class SDKHelper extends Activity implements LoginListener {
         } else if (!shareTitle.equals("1")) {
             hashTags.put("friend", shareTitle);
         }
+        GTLineSocial.sendMessage(mActivity, shareContent, hashTags, text, image, audio, video, sticker, shareLineListener());
     }
 
 
@@ -398,6 +404,7 @@ public class SDKHelper extends Activity implements LoginListener {
         sticker.put("text", "");
         ArrayList<String> targetMids = new ArrayList<String>();
         targetMids.add(shareToOpenId);
+        GTLineSocial.sendMessageNoUI(mActivity, targetMids, "template_th_11", hashTags, text, image, audio, video, sticker, shareLineListener());
     }
 
     public void getZaloAccessToken() {
@@ -432,13 +439,11 @@ public class SDKHelper extends Activity implements LoginListener {
                     @Override
                     public void run() {
                         // If the stored Line token is no longer valid, the game gets AuthValid
-                        // (77) and any stored LGCoreLite auth info is deleted. Success and cancel
-                        // of the check itself report nothing.
+                        // (77) and the stored Line auth is deleted. Fail and cancel of the check
+                        // itself report nothing.
                         if (!result.isValid){
                             mCallBack.onLoginFailed(AuthValid, "");
-                            if (lgCoreLiteAPI != null) {
-                                lgCoreLiteAPI.deleteAuthInfo();
-                            }
+                            LineHelper.logout(mActivity);
                             Log.d("11", "checkLineLoginfalse===========");
                         } else {
                             Log.d("11", "checkLineLogintrue===========");
