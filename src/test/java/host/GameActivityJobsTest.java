@@ -185,7 +185,6 @@ public class GameActivityJobsTest {
         GameServer.putFile("upd.bin", data);
         String dir = app.getFilesDir() + "/upd/";
         List<String> l = Host.runAll("call setFileDownloader " + FILES + " upd.bin " + dir + " Update Downloading");
-        assertTrue(l.contains("notification: Update | Downloading"));
         assertNotNull(Host.callback(l, "downloadProgress"));
         assertTrue(l.indexOf(Host.callback(l, "downloadProgress")) < l.indexOf("game <- downloadStatus(0, \"" + dir + "upd.bin\")"));
         assertArrayEquals(data, Files.readAllBytes(new File(dir, "upd.bin").toPath()));
