@@ -87,6 +87,10 @@ public final class GameServer {
                     new TypeToken<Map<String, Object>>() {}.getType()).forEach((k, v) -> p.put(k, String.valueOf(v)));
             else form(new String(body, StandardCharsets.UTF_8), p);
             requests.add(ex.getRequestMethod() + " " + path + " " + p);
+            if (Wallet.drops(p)) {
+                ex.close();
+                return;
+            }
             if (path.startsWith("/files/")) {
                 byte[] f = files.get(URLDecoder.decode(path.substring(7), "UTF-8"));
                 String range = ex.getRequestHeaders().getFirst("Range");

@@ -19,11 +19,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Wallet {
     private static final Map<String, Map<String, String>> transactions = new ConcurrentHashMap<>();
     private static final AtomicInteger next = new AtomicInteger();
-    private static volatile boolean holdBack;
+    private static volatile boolean holdBack, failing;
 
     /** While on, check_memcache keeps reporting transactions as pending. */
     public static void holdBack(boolean on) {
         holdBack = on;
+    }
+
+    /** While on, purchase checks are refused and log requests are cut off unanswered. */
+    public static void failing(boolean on) {
+        failing = on;
+    }
+
+    /** Whether this request is cut off unanswered. */
+    static boolean drops(Map<String, String> params) {
+        return failing && "Log.writeLogIAP".equals(params.get("do"));
     }
 
     /** The JSON answer for a wallet request, or null when the request is not the wallet's. */
@@ -35,7 +45,7 @@ public class Wallet {
                 return json("ErrorCode", 2, "Content", "", "wTransID", id, "Embedded_data", "");
             case "/web/goPlaystore.php":
                 Map<String, String> paid = transactions.get(params.get("txnid"));
-                if (paid == null || !verified(paid, params)) {
+                if (failing || paid == null || !verified(paid, params)) {
                     return json("Errorcode", 1, "Message", "Purchase not verified");
                 }
                 paid.put("paid", "1");

@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.linecorp.lgcorelite.LGCoreLiteAPI;
+import com.linecorp.lgcorelite.state.LGLoginState;
 import com.linecorp.lgcorelite.LGCoreLiteAPIFactory;
 import com.pg2.nikkithai.core.AlarmReceiver;
 import com.pg2.nikkithai.core.AppActivity;
@@ -94,6 +95,8 @@ public class GameActivityJobsTest {
         if (slow != null) slow.stop(0);
         MainActivity.currentActivity = null;
         LGCoreLiteAPI.sentMessages.clear();
+        LGCoreLiteAPI.nextLoginState = LGLoginState.SUCCESS;
+        GameServer.refuseLogins(false);
     }
 
     /** A download from a server that sends half the file and holds the rest back until the test ends. */
@@ -324,6 +327,11 @@ public class GameActivityJobsTest {
         assertTrue(Host.runAll("pause", "resume").contains("game <- OnLoginCallBackFailure(77, \"\")"));
         assertNull(LGCoreLiteAPI.mid);
         assertTrue(Host.runAll("call OnFeeMethod 100 1 order1 item1").contains("game <- onPayBackFailure(2, \"ยกเลิก\", \"\", 0)"));
+        LGCoreLiteAPI.nextLoginState = LGLoginState.FAIL; // the profile fetch after the session refresh fails
+        assertEquals("game <- OnLoginCallBackFailure(1, \"login fail\")", Host.callback(Host.runAll("call OnLoginMethod 0"), "OnLoginCallBackFailure"));
+        GameServer.refuseLogins(true);
+        assertEquals("game <- OnLoginCallBackFailure(1, \"login refused\")", Host.callback(Host.runAll("call OnLoginMethod 0", "tap OK"), "OnLoginCallBackFailure"));
+        GameServer.refuseLogins(false);
         l = Host.runAll("call OnLogout 0", "call OnLoginMethod 0", "tap \"Play now\"", "tap btnGuestLogin", "tap btnConfirm", "call bindaccount");
         assertTrue(Host.callback(l, "OnLoginCallBackSuccess").startsWith("game <- OnLoginCallBackSuccess(\"11\", 20, "));
         assertTrue(Host.callback(l, "OnbindCallBack").startsWith("game <- OnbindCallBack(1, 1, "));

@@ -38,6 +38,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import vng.com.gtsdk.core.MainActivity;
+import vng.com.gtsdk.core.helper.nH;
 import vng.com.gtsdk.core.social.SocialListener;
 import vng.com.gtsdk.enums.LineFriendType;
 import vng.com.gtsdk.gtlinekit.social.GTLineSocial;
@@ -99,6 +100,10 @@ public class LineJobsTest {
 
     private static boolean requested(String... parts) {
         return GameServer.requests.stream().anyMatch(r -> Arrays.stream(parts).allMatch(r::contains));
+    }
+
+    private static String field(String request, String name) {
+        return request.replaceAll(".*[{ ]" + name + "=([^,}]*).*", "$1");
     }
 
     private static void shareShot() throws Exception {
@@ -228,6 +233,11 @@ public class LineJobsTest {
         run("call sdkShare 4 0 t http://x i.jpg \"\"");
         assertTrue(Host.lines().contains(CANCELLED));
         assertTrue(Host.lines().contains("game <- OnShareCallBack(3, \"share line failed\", 3, 0)"));
+        LGCoreLiteAPI.nextLoginState = LGLoginState.CANCEL;
+        assertEquals(CANCELLED, Host.callback(Host.runAll("call sdkShare 3 Beam x http://x i.jpg " + BEAM), "OnShareCallBack"));
+        LGCoreLiteAPI.nextLoginState = LGLoginState.FAIL;
+        assertEquals("game <- OnShareCallBack(3, \"share line failed\", 3, 0)", Host.callback(Host.runAll("call sdkShare 3 Beam x http://x i.jpg " + BEAM), "OnShareCallBack"));
+        assertTrue(LGCoreLiteAPI.sentMessages.isEmpty());
     }
 
     @Test
@@ -239,6 +249,9 @@ public class LineJobsTest {
         assertEquals(Arrays.asList("posted", "posted"), got);
         assertTrue(requested("do=Line.PostTimeLine", "to_mid=" + BEAM, "text=hi", "link_image=http://img/a.jpg"));
         assertTrue(requested("do=Line.PostTimeLine", "to_mid=" + ME, "text=me", "link_image=http://img/b.jpg"));
+        // the own-timeline post is signed over the recipient it sends
+        String own = GameServer.requests.stream().filter(r -> field(r, "text").equals("me")).reduce((a, b) -> b).get();
+        assertEquals(nH.a(new String[] {field(own, "timestamp"), field(own, "token"), ME, ME}), field(own, "sig"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.linecorp.lgcorelite.LGCoreLiteAPI;
+import com.linecorp.lgcorelite.state.LGLoginState;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.pg2.nikkithai.core.AppActivity;
 
@@ -52,6 +54,7 @@ public class LoginJobsTest {
     @After
     public void tearDown() {
         GameServer.refuseLogins(false);
+        LGCoreLiteAPI.nextLoginState = LGLoginState.SUCCESS;
         MainActivity.currentActivity = null;
     }
 
@@ -101,6 +104,9 @@ public class LoginJobsTest {
         JsonArray friends = JsonParser.parseString(rel.substring(rel.indexOf(", \"[") + 3, rel.length() - 2)).getAsJsonArray();
         assertEquals(8, friends.size());
         assertEquals(MID, friends.get(7).getAsJsonObject().get("mid").getAsString());
+        // the resumed session's profile fetch fails
+        LGCoreLiteAPI.nextLoginState = LGLoginState.FAIL;
+        assertEquals("game <- OnLoginCallBackFailure(78, \"\")", Host.callback(Host.runAll("call OnLoginMethod 0"), "OnLoginCallBackFailure"));
     }
 
     @Test
@@ -118,11 +124,12 @@ public class LoginJobsTest {
         Host.start(AppActivity.class);
         GameServer.refuseLogins(true);
         List<String> l = Host.runAll(GUEST);
-        assertEquals("dialog: login refused | OK", l.get(l.size() - 1));
+        assertTrue(l.contains("dialog: login refused | OK"));
+        assertEquals("game <- OnLoginCallBackFailure(78, \"\")", Host.callback(l, "OnLoginCallBackFailure"));
         assertNull(Host.callback(l, "OnLoginCallBackSuccess"));
         assertNull(UserInfo.loadUserWithType(5));
         assertFalse(hudShown());
-        Host.runAll("tap OK", GUEST[1], GUEST[2]);
+        Host.runAll("tap ยืนยัน", "tap OK", GUEST[1], GUEST[2]);
         assertTrue(hudShown());
         Host.runAll("tap btnCancel", "screen");
         assertFalse(hudShown());

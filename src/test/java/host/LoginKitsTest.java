@@ -78,6 +78,7 @@ public class LoginKitsTest {
         UserInfo u = login(FB, null);
         assertEquals("104729384756102", AccessToken.getCurrentAccessToken().getUserId());
         assertTrue(lastSendUserID().contains("userID=104729384756102") && lastSendUserID().contains("type=FB_TH"));
+        assertTrue(lastSendUserID().contains("token=" + AccessToken.getCurrentAccessToken().getToken()));
         UserInfo saved = UserInfo.loadUserWithType(1);
         assertEquals(u.userId, saved.userId);
         assertEquals(1, UserInfo.currentUser().type);
@@ -88,7 +89,7 @@ public class LoginKitsTest {
 
         String session = saved.sessionId;
         UserInfo again = login(FB, saved);
-        assertTrue(lastSendUserID().contains("userID=" + saved.userId));
+        assertTrue(lastSendUserID().contains("userID=" + saved.userId) && lastSendUserID().contains("token=" + saved.oauthen));
         assertEquals(saved.userId, again.userId);
         assertNotEquals(session, UserInfo.loadUserWithType(1).sessionId);
     }
@@ -120,6 +121,7 @@ public class LoginKitsTest {
         assertEquals("mint.google@example.com", g.email);
         assertTrue(g.oauthCode.startsWith("4/"));
         assertTrue(lastSendUserID().contains("userID=" + g.userID) && lastSendUserID().contains("type=GG_TH"));
+        assertTrue(lastSendUserID().contains("token=" + g.oauthCode));
         UserInfo saved = UserInfo.loadUserWithType(3);
         assertEquals(u.userId, saved.userId);
         assertEquals(g.userID, saved.socialId);
@@ -127,7 +129,7 @@ public class LoginKitsTest {
         assertEquals(3, UserInfo.currentUser().type);
 
         assertEquals(saved.userId, login(GG, saved).userId);
-        assertTrue(lastSendUserID().contains("userID=" + saved.userId));
+        assertTrue(lastSendUserID().contains("userID=" + saved.userId) && lastSendUserID().contains("token=" + g.oauthCode));
     }
 
     @Test

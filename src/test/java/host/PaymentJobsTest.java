@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import vng.com.gtsdk.core.MainActivity;
 
@@ -30,6 +31,7 @@ public class PaymentJobsTest {
         BillingService.setPaid(false);
         BillingService.setUnsupported(false);
         Wallet.holdBack(false);
+        Wallet.failing(false);
         GameServer.start();
         MainActivity.currentActivity = null;
     }
@@ -69,6 +71,18 @@ public class PaymentJobsTest {
         assertTrue(l.contains("dialog: Transaction 1 is already being processed. | OK"));
         assertEquals(2, GameServer.requests.stream().filter(r -> r.contains("/check_memcache.php")).count());
         assertEquals("game <- onPayBackSuccess(10, \"กำลังเติม...\", \"item1\", 1, 1, 1, 1)", last(l));
+    }
+
+    @Test
+    public void refusedCheckFailsThePaymentAndAFailedLogIsResentOnce() {
+        BillingService.setPaid(true);
+        Wallet.failing(true);
+        int from = GameServer.requests.size();
+        List<String> l = pay("tap OK");
+        assertTrue(l.contains("dialog: Notification | Purchase not verified | OK"));
+        assertEquals("game <- onPayBackFailure(1, \"เติมล้มเหลว\", \"\", 0)", last(l));
+        List<String> logs = GameServer.requests.subList(from, GameServer.requests.size()).stream().filter(r -> r.contains("do=Log.writeLogIAP")).collect(Collectors.toList());
+        assertEquals(2 * logs.stream().filter(r -> !r.contains("action=RESEND - ")).count(), logs.size());
     }
 
     @Test

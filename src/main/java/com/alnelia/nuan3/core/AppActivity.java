@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -611,7 +610,7 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
         // swap red and blue and flip the image vertically
         for (int i = 0, k = 0; i < h; i++, k++) {
             for (int j = 0; j < w; j++) {
-                int pix = b[i * w + j];
+                int pix = b[(i + y) * w + j];
                 int pb = (pix >> 16) & 0xff;
                 int pr = (pix << 16) & 0xffff0000;
                 int pix1 = (pix & 0xff00ff00) | pr | pb;
@@ -654,7 +653,7 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = p_obj.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo info = p_obj.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -688,7 +687,9 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
         if (cardexist) {
             File file = new File(path);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
                 // 创建目录
                 File tempFile = new File(Environment.getExternalStorageDirectory(), "image");
@@ -742,7 +743,9 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
         {
             File file = new File(path);
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 showToast("没有找到截图");
             }

@@ -237,6 +237,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCallBack.onLoginFailed(1, message);
                     }
                 });
             }
@@ -245,6 +246,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCallBack.onLoginFailed(1, "");
                     }
                 });
             }
@@ -635,7 +637,7 @@ public class SDKHelper extends Activity implements LoginListener {
 
                     @Override
                     public void onFail(Error error) {
-
+                        mCallBack.onLoginFailed(1, error.getMessage());
                     }
                 });
             }

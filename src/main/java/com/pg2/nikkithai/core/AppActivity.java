@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -882,7 +881,7 @@ public static native void onRefreshSDKToken(String str);
 			//and so, some correction need.         
 			for(int j=0; j<w; j++)  
 			{  
-				int pix=b[i*w+j];  
+				int pix=b[(i+y)*w+j];  
 				int pb=(pix>>16)&0xff;  
 				int pr=(pix<<16)&0xffff0000;  
 				int pix1=(pix&0xff00ff00) | pr | pb;  
@@ -908,7 +907,7 @@ public static native void onRefreshSDKToken(String str);
 	         return false;  
 	    try  
 	     {  
-	         ApplicationInfo info = app.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);  
+	         ApplicationInfo info = app.getPackageManager().getApplicationInfo(packageName, 0);  
 	         return true;  
 	     }catch(Exception e){  
 	         return false;  
@@ -940,7 +939,9 @@ public static native void onRefreshSDKToken(String str);
 			
 			File FiletoUpload = new File(Patch);
 			try{
-				Bitmap bitmap  = BitmapFactory.decodeStream(new FileInputStream(FiletoUpload));
+				FileInputStream in = new FileInputStream(FiletoUpload);
+				Bitmap bitmap  = BitmapFactory.decodeStream(in);
+				in.close();
 				File art = new File(Environment.getExternalStorageDirectory(), "image");
 
 				if (!art.exists()) {
@@ -988,7 +989,9 @@ public static native void onRefreshSDKToken(String str);
 		String Patch=Cocos2dxHelper.getCocos2dxWritablePath()+"/"+strName;
 		try{
 			File FiletoUpload = new File(Patch);
-			Bitmap bitmap  = BitmapFactory.decodeStream(new FileInputStream(FiletoUpload));
+			FileInputStream in = new FileInputStream(FiletoUpload);
+			Bitmap bitmap  = BitmapFactory.decodeStream(in);
+			in.close();
 			return bitmap;
 		}catch(Exception e){
 			showToast("没有找到截图");

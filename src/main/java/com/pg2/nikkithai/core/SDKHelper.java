@@ -272,8 +272,8 @@ public class SDKHelper extends Activity implements LoginListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SDKHelper.this.mCallBack.onShareCallback(0, "share line success", 2, 0);
-                        Log.d("11", "NOUIinvitescuess===========");
+                        SDKHelper.this.mCallBack.onShareCallback(3, "share line failed", 3, 0);
+                        Log.d("11", "NOUIinvitefailed===========");
                     }
                 });
 
@@ -284,8 +284,8 @@ public class SDKHelper extends Activity implements LoginListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SDKHelper.this.mCallBack.onShareCallback(0, "share line success", 2, 0);
-                        Log.d("11", "NOUIinvitescuess===========");
+                        SDKHelper.this.mCallBack.onShareCallback(3, "share line cancelled", 3, 0);
+                        Log.d("11", "NOUIinvitecancelled===========");
                     }
                 });
             }
@@ -479,6 +479,7 @@ public class SDKHelper extends Activity implements LoginListener {
 
                     @Override
                     public void onFail(Error error) {
+                        mCallBack.onLoginFailed(errorPass, "");
                     }
 
                     @Override
@@ -843,6 +844,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 SDKHelper.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCallBack.onLoginFailed(errorPass, "");
                     }
                 });
             }
@@ -852,6 +854,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 SDKHelper.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mCallBack.onLoginFailed(errorPass, "");
                     }
                 });
             }

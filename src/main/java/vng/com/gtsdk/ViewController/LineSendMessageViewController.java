@@ -217,7 +217,7 @@ public class LineSendMessageViewController extends ViewController {
                                     isLoadMore = false;
                                 } else {
                                     adaper.setLoaded();
-                                    adaper.notifyItemInserted(customer.size() - 1);
+                                    adaper.notifyItemRangeInserted(listFriend.size() - customer.size(), customer.size());
                                 }
                             }
                         });

@@ -57,6 +57,9 @@ public class AdapterGoogleIAB extends AdapterBase {
 	/** Store channel name sent to the server **/
 	private final String ANDROID_CHANNEL = "playstore";
 
+	/** Action prefix of a log resent after a failed send **/
+	private static final String LOG_RESEND = "RESEND - ";
+
 	public AdapterGoogleIAB(PtClActivity activity) {
 		super(activity);
 	}
@@ -339,8 +342,8 @@ public class AdapterGoogleIAB extends AdapterBase {
 		myWallet.sendRequestVerify(ParamsForCheckOnServer).enqueue(new Callback<ServerVerifyModel>() {
 			@Override
 			public void onResponse(Call<ServerVerifyModel> call, Response<ServerVerifyModel> response) {
-				// body() is null for a non-2xx response. In that case, and for any non-zero
-				// errorcode, no event is raised.
+				// body() is null for a non-2xx response, which leads to the retry dialog like a
+				// transport failure. A non-zero errorcode ends the payment with its message.
 				ServerVerifyModel model = response.body();
 				
 				String unitPrice = "";
@@ -369,6 +372,10 @@ public class AdapterGoogleIAB extends AdapterBase {
 					// Re-enters onEvent, which finishes the activity and reports zpPtResult to the
 					// listener.
 					onEvent(new DOnEvent(EEventType.ON_VERIFY_COMPLETED, data));
+				} else if (model == null) {
+					onEvent(new DOnEvent(EEventType.ON_VERIFY_RECEIPT_FAIL));
+				} else {
+					terminateAndShowDialog(model.getMessage());
 				}
 			}
 
@@ -501,9 +508,10 @@ public class AdapterGoogleIAB extends AdapterBase {
 
 						@Override
 						public void onFailure(Call<Void> call, Throwable t) {
-							// The failed log is resent with the same arguments except the
-							// inventory, which is dropped.
-							writeLogIAP(tranID, purchase, methodname, result, null);
+							// The failed log is resent once, marked as a resend and without the
+							// inventory; a failed resend is dropped.
+							if (!methodname.startsWith(LOG_RESEND))
+								writeLogIAP(tranID, purchase, LOG_RESEND + methodname, result, null);
 						}
 					});
 				} catch (JSONException e) {

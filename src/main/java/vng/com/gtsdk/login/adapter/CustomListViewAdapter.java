@@ -166,8 +166,10 @@ public class CustomListViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // runs on a worker thread: the list shown is replaced only in publishResults
+                ArrayList<LineFriendModel> result;
                 if (charString.isEmpty()) {
-                    friendsListFillter = friendsList;
+                    result = friendsList;
                 } else {
                     ArrayList<LineFriendModel> filteredList = new ArrayList<>();
                     for (LineFriendModel row : friendsList) {
@@ -178,11 +180,11 @@ public class CustomListViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
-                    friendsListFillter = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = friendsListFillter;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -107,6 +107,7 @@ public class FacebookLoginAdapter extends LoginAdapter {
         dic.put("sig", sig);
         dic.put("userID", userID);
         dic.put("sessionID", sessionID);
+        dic.put("token", userInfo.oauthen);
         dic.put("type", type);
         dic.put("lang", Utils.getLocaleLanguage());
         dic.put("device_id", Utils.getDeviceID());
@@ -186,6 +187,7 @@ public class FacebookLoginAdapter extends LoginAdapter {
         dic.put("sig", sig);
         dic.put("userID", userID);
         dic.put("sessionID", sessionID);
+        dic.put("token", accessToken);
         dic.put("type", type);
         dic.put("lang", Utils.getLocaleLanguage());
         dic.put("device_id", Utils.getDeviceID());

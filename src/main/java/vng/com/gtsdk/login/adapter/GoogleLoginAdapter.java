@@ -73,6 +73,7 @@ public class GoogleLoginAdapter extends LoginAdapter {
         dic.put("sig", sig);
         dic.put("userID", userID);
         dic.put("sessionID", sessionID);
+        dic.put("token", userInfo.oauthen);
         dic.put("type", type);
         dic.put("lang", Utils.getLocaleLanguage());
         dic.put("device_id", Utils.getDeviceID());
@@ -154,6 +155,7 @@ public class GoogleLoginAdapter extends LoginAdapter {
         dic.put("sig", sig);
         dic.put("userID", userID);
         dic.put("sessionID", sessionID);
+        dic.put("token", accessToken);
         dic.put("type", type);
         dic.put("lang", Utils.getLocaleLanguage());
         dic.put("device_id", Utils.getDeviceID());

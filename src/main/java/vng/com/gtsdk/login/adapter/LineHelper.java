@@ -84,7 +84,7 @@ public class LineHelper {
 		p.put("from_mid", from_ID);
 		p.put("to_mid", targetMid);
 		p.put("text", text);
-		p.put("sig", nH.a(new String[]{timestamp,token,from_ID,toMid}));
+		p.put("sig", nH.a(new String[]{timestamp,token,from_ID,targetMid}));
 		p.put("link_image", linkImage);
 		p.put("token", token);
 

@@ -1,10 +1,10 @@
 package vng.com.gtsdk.login.listener;
 
 /**
- * onSuccess passes the token, expiry and mid as raw strings.
+ * onSuccess passes the LINE mid, access token and display name, in that order.
  */
 public interface LineLoginCallback {
-    void onSuccess(String token, String expires, String mid);
+    void onSuccess(String mid, String accessToken, String displayName);
     void onFailed(String message);
     void onCancel();
     void onRetryLogin();
