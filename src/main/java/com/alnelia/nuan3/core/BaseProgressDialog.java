@@ -12,6 +12,11 @@ import com.facebook.R;
  */
 public class BaseProgressDialog extends Dialog {
 
+	/**
+	 * Holds only the most recently created dialog; each call to onCreateDialog replaces it.
+	 */
+	private static BaseProgressDialog mDialog = null;
+
 	public BaseProgressDialog(Context context, int theme) {
 		super(context, theme);
 	}
@@ -25,7 +30,7 @@ public class BaseProgressDialog extends Dialog {
 
 		// The theme comes from com.facebook.R, while the layout and view id come from the app's
 		// own R.
-		BaseProgressDialog mDialog = new BaseProgressDialog(context,
+		mDialog = new BaseProgressDialog(context,
 				R.style.Widget_AppCompat_ProgressBar);
 		mDialog.setContentView(com.pg2.nikkithai.R.layout.layout_loading_progress);
 

@@ -8,6 +8,11 @@ import android.widget.TextView;
 import com.pg2.nikkithai.R;
 
 public class BaseProgressDialog extends Dialog {
+	/**
+	 * Keeps only the most recently created dialog. Each call overwrites it.
+	 */
+	private static BaseProgressDialog mDialog;
+
 	public BaseProgressDialog(Context context, int themeResId) {
 		super(context, themeResId);
 	}
@@ -18,7 +23,7 @@ public class BaseProgressDialog extends Dialog {
 
 	public static BaseProgressDialog onCreateDialog(Context context,
 			String message) {
-		BaseProgressDialog mDialog = new BaseProgressDialog(context,
+		mDialog = new BaseProgressDialog(context,
 				R.style.Widget_AppCompat_ProgressBar);
 		// layout_loading_progress must contain a TextView with id loading_msg.
 		mDialog.setContentView(R.layout.layout_loading_progress);
