@@ -38,7 +38,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import vng.com.gtsdk.core.MainActivity;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.social.SocialListener;
 import vng.com.gtsdk.enums.LineFriendType;
 import vng.com.gtsdk.gtlinekit.social.GTLineSocial;
@@ -251,7 +251,7 @@ public class LineJobsTest {
         assertTrue(requested("do=Line.PostTimeLine", "to_mid=" + ME, "text=me", "link_image=http://img/b.jpg"));
         // the own-timeline post is signed over the recipient it sends
         String own = GameServer.requests.stream().filter(r -> field(r, "text").equals("me")).reduce((a, b) -> b).get();
-        assertEquals(nH.a(new String[] {field(own, "timestamp"), field(own, "token"), ME, ME}), field(own, "sig"));
+        assertEquals(HashUtil.md5(new String[] {field(own, "timestamp"), field(own, "token"), ME, ME}), field(own, "sig"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import vn.zg.py.zmpsdk.helper.LoadingDialog;
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.GTSocialManager;
 import vng.com.gtsdk.core.MainActivity;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.model.UserInfo;
 import vng.com.gtsdk.gtlinekit.social.GTLineSocial;
 
@@ -165,7 +165,7 @@ public class LoginJobsTest {
         UserInfo u = new UserInfo();
         String[] prefixes = {"Un", "Fa", "Za", "Go", "Zi", "GU", "Li"};
         for (u.type = 0; u.type < prefixes.length; u.type++) assertEquals(prefixes[u.type], u.getLoginType().substring(0, 2));
-        assertNotEquals(nH.a(new String[] {"1", "2", "GU_TH"}), nH.a(new String[] {"2", "1", "GU_TH"}));
-        assertEquals(nH.a(new String[] {"a", null, "b"}), nH.a(new String[] {"a", "", "b"}));
+        assertNotEquals(HashUtil.md5(new String[] {"1", "2", "GU_TH"}), HashUtil.md5(new String[] {"2", "1", "GU_TH"}));
+        assertEquals(HashUtil.md5(new String[] {"a", null, "b"}), HashUtil.md5(new String[] {"a", "", "b"}));
     }
 }

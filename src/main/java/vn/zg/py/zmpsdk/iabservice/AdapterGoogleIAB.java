@@ -38,7 +38,7 @@ import vn.zg.py.zmpsdk.view.PtClActivity;
 
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.network.GTAPIClient;
 import vng.com.gtsdk.core.view.GTDialog;
 import vng.com.gtsdk.gtpaymentkit.adapter.BasePaymentAdapter;
@@ -314,7 +314,7 @@ public class AdapterGoogleIAB extends AdapterBase {
 		String chargeAmount = String.valueOf(GlobalData.getPtInfo().amount);
 		String signature = purchase.getSignature();		
 		
-		// Use sig nH.a
+		// Use sig HashUtil.md5
 		HashMap<String, String> ParamsForCheckOnServer = new HashMap<String, String>();
 		ParamsForCheckOnServer.put("userID", userID);
 		ParamsForCheckOnServer.put("itemID", itemID);
@@ -334,7 +334,7 @@ public class AdapterGoogleIAB extends AdapterBase {
 
 		// The nine values are signed in this exact order, and writeLogIAP signs the same fields in
 		// the same order. Any change to the list or its order has to be made in both places.
-		String sig = nH.a(new String[] { userID, itemID, gameID, serverID,
+		String sig = HashUtil.md5(new String[] { userID, itemID, gameID, serverID,
 				appTransID, addInfo, txnid, signature, ANDROID_CHANNEL });
 		ParamsForCheckOnServer.put("sig", sig);
 		
@@ -465,8 +465,8 @@ public class AdapterGoogleIAB extends AdapterBase {
 
 						param.put("signature", signature);
 						
-						//  Use sig nH.a
-						String sig = nH.a(new String[] {
+						//  Use sig HashUtil.md5
+						String sig = HashUtil.md5(new String[] {
 								GlobalData.getPtInfo().appUser, 
 								GlobalData.getPtInfo().skuID,
 								GTSDK.shared.gameInfo.gameID, 

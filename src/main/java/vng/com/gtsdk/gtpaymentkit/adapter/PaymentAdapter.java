@@ -31,7 +31,7 @@ import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.MainActivity;
 import vng.com.gtsdk.core.helper.Tracker;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.model.PaymentInfo;
 import vng.com.gtsdk.core.model.RewardInfo;
 import vng.com.gtsdk.core.network.GTAPIClient;
@@ -76,7 +76,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
                         params.put("country_login", country_ip);
                         params.put("advertising_id", Utils.getAdID());
 
-                        String sig = nH.a(new String[]{paymentInfo.getUserID(), paymentInfo.getAppTransID(), paymentInfo.getItemID(), paymentInfo.getServerID(), GTSDK.shared.gameInfo.gameID, String.valueOf(paymentInfo.getAmount()), GTSDK.shared.gameInfo.secrectKey});
+                        String sig = HashUtil.md5(new String[]{paymentInfo.getUserID(), paymentInfo.getAppTransID(), paymentInfo.getItemID(), paymentInfo.getServerID(), GTSDK.shared.gameInfo.gameID, String.valueOf(paymentInfo.getAmount()), GTSDK.shared.gameInfo.secrectKey});
                         params.put("Sig", sig);
                         params.put("os_name", "android");
                         params.put("sdk_version", Utils.getVersionGame());
@@ -333,7 +333,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
         HashMap<String, String> params = new HashMap<>();
         params.put("UserID", info.getUserID());
         params.put("TransactionID", info.getAppTxID());
-        String sig = nH.a(new String[]{info.getUserID(), info.getAppTxID()});
+        String sig = HashUtil.md5(new String[]{info.getUserID(), info.getAppTxID()});
         params.put("Sig", sig);
         Request.post(getWalletRoot() + "/check_memcache.php", params, new RequestListener() {
 

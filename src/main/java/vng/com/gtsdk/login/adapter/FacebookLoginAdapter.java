@@ -16,7 +16,7 @@ import vng.com.gtsdk.GTSocialManager;
 import vng.com.gtsdk.R;
 import vng.com.gtsdk.core.helper.HashMapUti;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.ExtManager;
@@ -97,7 +97,7 @@ public class FacebookLoginAdapter extends LoginAdapter {
         String countryName = GTSDK.shared.gameInfo.country.name;
         String code = HashMapUti.Instance().getCountryCode(countryName);
         String type = "FB_" + code;
-        String sig = nH.a(new String[]{
+        String sig = HashUtil.md5(new String[]{
                 timestamp,
                 userID,
                 type
@@ -176,7 +176,7 @@ public class FacebookLoginAdapter extends LoginAdapter {
         String countryName = GTSDK.shared.gameInfo.country.name;
         String code = HashMapUti.Instance().getCountryCode(countryName);
         String type = "FB_" + code;
-        String sig = nH.a(new String[]{
+        String sig = HashUtil.md5(new String[]{
                 timestamp,
                 userID,
                 type

@@ -9,7 +9,7 @@ import vng.com.gtsdk.GTSocialManager;
 import vng.com.gtsdk.R;
 import vng.com.gtsdk.core.helper.HashMapUti;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.ExtManager;
@@ -63,7 +63,7 @@ public class GoogleLoginAdapter extends LoginAdapter {
         String countryName = GTSDK.shared.gameInfo.country.name;
         String code = HashMapUti.Instance().getCountryCode(countryName);
         String type = "GG_" + code;
-        String sig = nH.a(new String[]{
+        String sig = HashUtil.md5(new String[]{
                 timestamp,
                 userID,
                 type
@@ -144,7 +144,7 @@ public class GoogleLoginAdapter extends LoginAdapter {
         String type = "GG_" + code;
 
         String timestamp = Utils.getTimeStamp();
-        String sig = nH.a(new String[]{
+        String sig = HashUtil.md5(new String[]{
                 timestamp,
                 userID,
                 type

@@ -8,7 +8,7 @@ import vng.com.gtsdk.GTLoginManager;
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.helper.HashMapUti;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.login.ViewController.BaseLoginViewController;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
@@ -118,7 +118,7 @@ public class GuestLoginAdapter extends LoginAdapter {
         p.put("do", "Createv3.RequestLogin");
         p.put("type", type);
         p.put("device_id", Utils.getDeviceID());
-        p.put("sig", nH.b(timestamp));
+        p.put("sig", HashUtil.md5(timestamp));
         Request.post(Utils.getUserURL(), p, new RequestListener() {
             @Override
             public void success(org.json.JSONObject response) {
@@ -206,7 +206,7 @@ public class GuestLoginAdapter extends LoginAdapter {
         final String type = "GU_" + countryCode;
         HashMap<String,String> p = new HashMap<String,String>();
         p.put("timestamp", timestamp);
-        p.put("sig", nH.a(new String[]{timestamp, userId, type}));
+        p.put("sig", HashUtil.md5(new String[]{timestamp, userId, type}));
         p.put("userID", userId);
         p.put("sessionID", sessionId);
         p.put("type", type);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.helper.Log;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.model.UserInfo;
 import vng.com.gtsdk.core.network.Request;
 import vng.com.gtsdk.core.network.RequestListener;
@@ -84,7 +84,7 @@ public class LineHelper {
 		p.put("from_mid", from_ID);
 		p.put("to_mid", targetMid);
 		p.put("text", text);
-		p.put("sig", nH.a(new String[]{timestamp,token,from_ID,targetMid}));
+		p.put("sig", HashUtil.md5(new String[]{timestamp,token,from_ID,targetMid}));
 		p.put("link_image", linkImage);
 		p.put("token", token);
 
@@ -133,7 +133,7 @@ public class LineHelper {
 		// lineId in that order.
 		HashMap<String,String> p = new HashMap<String,String>();
 		String timestamp = Utils.getTimeStamp();
-		String sig = nH.a(new String[]{timestamp,userId,sessionId,lineId});
+		String sig = HashUtil.md5(new String[]{timestamp,userId,sessionId,lineId});
 		String language = Locale.getDefault().getLanguage();
 		
 		p.put("do", "MappingLine.updateInfo");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import vng.com.gtsdk.GTSDK;
 import vng.com.gtsdk.core.helper.HashMapUti;
 import vng.com.gtsdk.core.helper.Utils;
-import vng.com.gtsdk.core.helper.nH;
+import vng.com.gtsdk.core.helper.HashUtil;
 import vng.com.gtsdk.core.login.adapter.LoginAdapter;
 import vng.com.gtsdk.core.login.adapter.LoginListener;
 import vng.com.gtsdk.core.model.ExtManager;
@@ -82,7 +82,7 @@ public class LineLoginAdapter extends LoginAdapter {
     	final String type = "LINE_" + countryCode;
     	HashMap<String,String> p = new HashMap<String,String>();
     	p.put("timestamp", timestamp);
-        p.put("sig", nH.a(new String[]{timestamp, userId, type}));
+        p.put("sig", HashUtil.md5(new String[]{timestamp, userId, type}));
         p.put("userID", userId);
         p.put("sessionID", "");
         p.put("type", type);

@@ -5,8 +5,8 @@ import java.security.MessageDigest;
 /**
  * Request signatures: the hex MD5 of the values joined in their order (null counts as "").
  */
-public class nH {
-    public static String a(String[] values) {
+public class HashUtil {
+    public static String md5(String[] values) {
         StringBuilder joined = new StringBuilder();
         for (String value : values)
             if (value != null)
@@ -21,7 +21,7 @@ public class nH {
         }
     }
 
-    public static String b(String value) {
-        return a(new String[]{value});
+    public static String md5(String value) {
+        return md5(new String[]{value});
     }
 }
