@@ -52,12 +52,10 @@ public class FacebookLoginAdapter extends LoginAdapter {
                                             requestCreateUser(userID, email, userName, token_for_business);
 
                                         } catch (JSONException e) {
-                                            // ✅ Callback failed
                                             FacebookLoginAdapter.this.listener.onFail(new Error("Get facebook token for business fail"));
                                         }
                                     } else {
 
-                                        // ✅ Callback failed
                                         FacebookLoginAdapter.this.listener.onFail(new Error("Get facebook token for business fail"));
                                     }
                                 }
@@ -143,7 +141,6 @@ public class FacebookLoginAdapter extends LoginAdapter {
 
                             userInfo.save();
 
-                            // ✅  Callback success
                             FacebookLoginAdapter.this.listener.onSuccess(userInfo);
                         }
                     } else {

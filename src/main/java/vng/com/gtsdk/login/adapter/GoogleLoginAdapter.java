@@ -34,7 +34,6 @@ public class GoogleLoginAdapter extends LoginAdapter {
                 @Override
                 public void onFail(String message) {
                     GTSDK.shared.hideHud();
-                    // ✅  Callback error
                     GoogleLoginAdapter.this.listener.onFail(new Error(message));
                 }
 
@@ -42,7 +41,6 @@ public class GoogleLoginAdapter extends LoginAdapter {
                 public void onCancel() {
                     GTSDK.shared.hideHud();
                     String msg = Utils.getString(R.string.mess_cancel_login, "Google");
-                    // ✅  Callback error
                     GoogleLoginAdapter.this.listener.onFail(new Error(msg));
                 }
             });
@@ -109,7 +107,6 @@ public class GoogleLoginAdapter extends LoginAdapter {
 
                             userInfo.save();
 
-                            // ✅  Callback success
                             GoogleLoginAdapter.this.listener.onSuccess(userInfo);
                         }
                     } else {
@@ -192,7 +189,6 @@ public class GoogleLoginAdapter extends LoginAdapter {
                             info.email = userInfo.email;
                             info.save();
 
-                            // ✅ Callback success
                             listener.onSuccess(info);
                         }
                     } else {
