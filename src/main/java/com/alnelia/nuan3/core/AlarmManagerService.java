@@ -36,15 +36,15 @@ public class AlarmManagerService extends Service {
 	}
 	
 	public void setStringForKey(String key, String string) {
-		// Mode 0 is MODE_PRIVATE; the file name must match the one the rest of the app reads.
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		// The file name must match the one the rest of the app reads.
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, string);
 		editor.commit();
 	}
 	
 	public String getStringForKey(String key, String ret) {
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
 		return sp.getString(key, ret);
 	}
 

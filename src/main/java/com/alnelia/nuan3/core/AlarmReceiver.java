@@ -32,9 +32,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String str = "";
 		if(hour == 12)
 		{
-			// DAY_OF_WEEK 1 is Calendar.SUNDAY, so Sunday and Saturday get the first text and
-			// weekdays the second.
-			if(week == 1 || week == Calendar.SATURDAY)
+			// Sunday and Saturday get the first text and weekdays the second.
+			if(week == Calendar.SUNDAY || week == Calendar.SATURDAY)
 			{
 				str = "\u0e04\u0e38\u0e13\u0e44\u0e14\u0e49\u0e23\u0e31\u0e1a 30 \u0e2b\u0e31\u0e27\u0e43\u0e08\u0e42\u0e21\u0e42\u0e21\u0e48\u0e04\u0e34\u0e14\u0e16\u0e36\u0e07\u0e04\u0e38\u0e13\u0e21\u0e32\u0e01\u0e46 \u0e21\u0e32\u0e40\u0e25\u0e48\u0e19\u0e01\u0e31\u0e1a\u0e42\u0e21\u0e42\u0e21\u0e48\u0e19\u0e30! " +"(12:00-14:00 UTC+7)";
 			}else{

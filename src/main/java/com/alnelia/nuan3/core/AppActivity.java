@@ -649,11 +649,11 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
         return install ? 0 : 1;
     }
 
-    public static boolean checkPackage(String packageName, Activity p_obj) {
+    public static boolean checkPackage(String packageName, Activity activity) {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = p_obj.getPackageManager().getApplicationInfo(packageName, 0);
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -843,7 +843,7 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
                     netType = "4g";
                 }
             }
-        } catch (Exception localClientProtocolException) {
+        } catch (Exception e) {
         }
         return netType;
     }
@@ -928,7 +928,7 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
     public void onQQMembership(String openid, String openkey, String pf, int type) {}
 
     @Override
-    public void showEditTextDialog(String str1, String str2,int maxLength, int styleNum, int modeId, int extra) {
+    public void showEditTextDialog(String title, String message,int inputMode, int inputFlag, int returnType, int maxLength) {
     }
 
     public void onRecvDataWhichNeedSendToClientSdk(byte[] data, int type) {}

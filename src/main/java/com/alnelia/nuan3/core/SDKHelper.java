@@ -566,7 +566,7 @@ public class SDKHelper extends Activity implements LoginListener {
         ArrayList<String> listExtensions = new ArrayList<>();
         GTSDK.INIT(mActivity, listExtensions, new GTSDK.GTSDKListener() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String message) {
                 System.exit(0);
             }
 
@@ -652,7 +652,7 @@ public class SDKHelper extends Activity implements LoginListener {
 
     public void refreshSDKToken() {
         if(mtype == 20){
-        }else if (mtype == 23){
+        }else if (mtype == Login_Line){
         }else {}
     }
 
@@ -798,7 +798,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 case 12:
                     bindaccount();
                     break;
-                case -100:
+                case SHOWTOAST:
                     Toast toast = Toast.makeText(mActivity, msg.getData()
                             .getString("msg"), Toast.LENGTH_LONG);
                     toast.show();

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 // Only hours 12 and 19 produce text. At any other hour the message stays empty and
 		 // nothing is posted.
 		 if (hour == 12) {
-		      if(week == 1 || week == 7){
+		      if(week == Calendar.SUNDAY || week == Calendar.SATURDAY){
 		            message = "\u0e04\u0e38\u0e13\u0e44\u0e14\u0e49\u0e23\u0e31\u0e1a 30 \u0e2b\u0e31\u0e27\u0e43\u0e08\u0e42\u0e21\u0e42\u0e21\u0e48\u0e04\u0e34\u0e14\u0e16\u0e36\u0e07\u0e04\u0e38\u0e13\u0e21\u0e32\u0e01\u0e46 \u0e21\u0e32\u0e40\u0e25\u0e48\u0e19\u0e01\u0e31\u0e1a\u0e42\u0e21\u0e42\u0e21\u0e48\u0e19\u0e30! (12:00-14:00 UTC+7)";
 		      }
 		      else{
@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        builder.setDefaults(Notification.DEFAULT_ALL);
 	        // API 21 and later get a separate icon, an opaque ARGB accent colour and private
 	        // lock-screen visibility.
-	        if (Build.VERSION.SDK_INT >= 21){
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				builder.setVisibility(Notification.VISIBILITY_PRIVATE);
 				builder.setSmallIcon(R.drawable.notification);
 				builder.setColor(0xff40a2d9);

@@ -228,7 +228,7 @@ public class AppActivity extends Cocos2dxActivity implements SDKHelper.OnSDKCall
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && Build.VERSION.SDK_INT >= 19)
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			hideSystemUI();
 		}
@@ -567,15 +567,15 @@ public static native void onRefreshSDKToken(String str);
 	}  	
 
 	public String getVersionBuild(){  
-		String versionName = "1";  
+		String versionCode = "1";  
 
 		try {  
 			PackageInfo pkg = getPackageManager().getPackageInfo(getPackageName(), 0);  
-			versionName = pkg.versionCode + ""; 
+			versionCode = pkg.versionCode + ""; 
 		} catch (Exception e) {  
 		}  
 
-		return versionName;  
+		return versionCode;  
 	}
 	
 	public void openWebview(final String uri){
@@ -637,7 +637,7 @@ public static native void onRefreshSDKToken(String str);
 		if(uuid != null){
 			return uuid.toString();  
 		}
-		final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);  
+		final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);  
 		final String id = prefs.getString(PREFS_DEVICE_ID, null );  
 
 		if (id != null ) {
@@ -690,9 +690,7 @@ public static native void onRefreshSDKToken(String str);
 
     public void showWebView(String url) {
 
-        String tUrl = url;
-
-        if (tUrl.isEmpty()) {
+        if (url.isEmpty()) {
             return;
         }
 
@@ -1181,19 +1179,19 @@ public int getStorageState() {
 	}
 
 	public int getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2="";
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";
+		String firstLine="";
+		String[] fields;
 		int memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
+			firstLine = bufferedReader.readLine();
 
-			arrayOfString = str2.split(":");
-			String size = arrayOfString[1].split("k")[0].trim();
+			fields = firstLine.split(":");
+			String size = fields[1].split("k")[0].trim();
 			memory = Integer.valueOf(size);
-			localBufferedReader.close();
+			bufferedReader.close();
 
 		} catch (Exception e) {
 
@@ -1329,7 +1327,7 @@ public int getStorageState() {
 	        calendar.set(Calendar.SECOND, 0);
 	        calendar.set(Calendar.MILLISECOND, 0);
 
-	        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 60 * 60 * 1000, pendingIntent); 
+	        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent); 
 	        
 	    }
 	 public void cancelAlarm(){

@@ -105,7 +105,7 @@ public class NotificationListener extends FileDownloadNotificationListener {
 		@Override
 		public void show(boolean statusChanged, int status, boolean isShowProgress) {
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				getManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID, getTitle(),
 						NotificationManager.IMPORTANCE_LOW));
 				builder = new Notification.Builder(FileDownloadHelper.getAppContext(), CHANNEL_ID);

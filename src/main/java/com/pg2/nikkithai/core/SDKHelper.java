@@ -517,7 +517,7 @@ public class SDKHelper extends Activity implements LoginListener {
                                 System.out.println("sdkAccessToken...." + sdkAccessToken);
                                 System.out.println("mCountry...." + mCountry);
                                 System.out.println("mBind...." + mBind);
-                                mtype = 23;
+                                mtype = Login_Line;
                                 // Line logins do not report success here. Message 4 loads the Line
                                 // profile, and getlineMyselfInfo reports the login with the
                                 // profile mid.
@@ -620,7 +620,7 @@ public class SDKHelper extends Activity implements LoginListener {
                 mtype = 20;
                 mCallBack.onLoginSuccess("11",mtype, userInfo.userId, userInfo.displayName, userInfo.sessionId, sdkAccessToken, "", mCountry, mBind);
             }else if(mLogintype.equals("Li")){
-                mtype = 23;
+                mtype = Login_Line;
                 sdkAccessToken = userInfo.tokenForBusiness;
                 myHandler.sendEmptyMessage(4);
             }
@@ -636,12 +636,12 @@ public class SDKHelper extends Activity implements LoginListener {
      * this. A null msg shows as "null".
      */
     public void showToast(String msg) {
-        Message o = new Message();
-        o.what = SHOWTOAST;
+        Message message = new Message();
+        message.what = SHOWTOAST;
         Bundle bd = new Bundle();
         bd.putString("msg", "" + msg);
-        o.setData(bd);
-        myHandler.sendMessage(o);
+        message.setData(bd);
+        myHandler.sendMessage(message);
     }
 
     /**
@@ -657,7 +657,7 @@ public class SDKHelper extends Activity implements LoginListener {
         target_url = url;
         shareToOpenId = toOpenId;
         Log.d("11", "mtype===========" + "mtype" +mtype);
-        if (mtype == 23) {
+        if (mtype == Login_Line) {
             myHandler.sendEmptyMessage(10);
         }
     }
@@ -673,7 +673,7 @@ public class SDKHelper extends Activity implements LoginListener {
     }
 
     public void onSDKResume() {
-        if(mtype == 23){
+        if(mtype == Login_Line){
             checkLineLogin();
         }
     }
@@ -700,12 +700,12 @@ public class SDKHelper extends Activity implements LoginListener {
 
    public interface OnSDKCallBack {
         public void onLoginSuccess(String gskey,int mtype, String userID, String username, String token, String accessToken, String myselfID, String country, String bind);
-        public void onLoginFailed(int mtype, String msg);
+        public void onLoginFailed(int code, String msg);
         public void onSDKRefreshToken(String msg);
         public void onShareCallback(int code, String message, int socialType, int shareType);
         public void bindCallBack(int code, int id, String message);
-        public void onPaymentSuccess(int mtypecode, String message, String getprice, int bankId, int paymentTypeId, int dollar, int mising);
-        public void onPaymentFailed(int mtypecode, String message, String msg,int ExpirationDate, String getprice);
+        public void onPaymentSuccess(int mtypecode, String message, String productId, int bankId, int paymentTypeId, int dollar, int mising);
+        public void onPaymentFailed(int mtypecode, String message, String msg,int ExpirationDate, String productId);
     }
 
     public void getFriendList() {
@@ -733,11 +733,11 @@ public class SDKHelper extends Activity implements LoginListener {
                                 .disableHtmlEscaping()
                                 .create();
                         try {
-                            String NewGson = new String(gson.toJson(result).getBytes(),"UTF-8");
+                            String friendsJson = new String(gson.toJson(result).getBytes(),"UTF-8");
 
-                            AppActivity.setRelationShip(0, "", NewGson.toString());
+                            AppActivity.setRelationShip(0, "", friendsJson.toString());
 
-                            Log.d("11", "getFriendListType===========" + "gson" + NewGson.toString());
+                            Log.d("11", "getFriendListType===========" + "gson" + friendsJson.toString());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -869,8 +869,7 @@ public class SDKHelper extends Activity implements LoginListener {
     public Handler myHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int action = msg.what;
-            switch (action) {
+            switch (msg.what) {
                 case SHOWTOAST: {
                     Toast.makeText(mActivity, msg.getData().getString("msg"), Toast.LENGTH_LONG).show();
                     break;
