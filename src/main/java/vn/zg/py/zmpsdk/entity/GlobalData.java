@@ -15,8 +15,8 @@ public class GlobalData {
      * All three values are replaced together; the Activity stays referenced statically until the
      * next call.
      */
-    public static void setApplication(Activity context, ZPPaymentListener application, ZPPtInfo mPtInfo) {
-        zpPaymentListener = application;
+    public static void setApplication(Activity context, ZPPaymentListener listener, ZPPtInfo mPtInfo) {
+        zpPaymentListener = listener;
         mApplication = context;
         GlobalData.mPtInfo = mPtInfo;
     }

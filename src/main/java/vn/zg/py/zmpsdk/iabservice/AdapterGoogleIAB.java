@@ -114,8 +114,6 @@ public class AdapterGoogleIAB extends AdapterBase {
 			// Setup result of the billing service
 			IabResult result = (IabResult) params[0];
 
-			result.getResponse();
-
 			String errMsg = result.getMessage();
 			
 			// Write log

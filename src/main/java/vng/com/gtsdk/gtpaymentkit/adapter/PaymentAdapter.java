@@ -149,7 +149,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
                     int code = json.getInt("ErrorCode");
                     String content = json.getString("Content");
                     paymentInfo.setAppTxID(json.getString("wTransID"));
-                    String customCustom = json.getString("Embedded_data");
+                    String embeddedData = json.getString("Embedded_data");
                     switch (code) {
                         case 1:
                             String title = Utils.getString(R.string.title_annouce);
@@ -164,12 +164,12 @@ public class PaymentAdapter extends BasePaymentAdapter {
                                     }, bntRecharge, new GTDialog.GTDialogAction() {
                                         @Override
                                         public void handle() {
-                                            PaymentAdapter.this.pay(PaymentAdapter.this.paymentInfo, customCustom);
+                                            PaymentAdapter.this.pay(PaymentAdapter.this.paymentInfo, embeddedData);
                                         }
                                     });
                             break;
                         case 2:
-                            PaymentAdapter.this.pay(PaymentAdapter.this.paymentInfo, customCustom);
+                            PaymentAdapter.this.pay(PaymentAdapter.this.paymentInfo, embeddedData);
                             break;
                         case 3:
                             Utils.showAlert(content, R.string.button_ok, new GTDialog.GTDialogAction() {
@@ -215,7 +215,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
         });
     }
 
-    private void pay(final PaymentInfo info, String customCustom) {
+    private void pay(final PaymentInfo info, String embeddedData) {
         GTSDK.shared.showHub();
         ZPPtInfo ptInfo = new ZPPtInfo();
         ptInfo.accountID = HMACUtil.HMacHexStringEncode("HmacMD5", GTSDK.shared.gameInfo.secrectKey, info.getUserID());
@@ -227,7 +227,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
         }
         ptInfo.amount = info.getAmount();
         ptInfo.description = info.getDescription();
-        ptInfo.embedData = customCustom;
+        ptInfo.embedData = embeddedData;
         ptInfo.skuID = info.getItemID();
         ptInfo.appUser = info.getUserID();
         ptInfo.serverID = info.getServerID();
@@ -247,7 +247,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
                     DPayload payload = new DPayload().fromJsonString(result.purchase.getDeveloperPayload());
                     String currencyCode = payload.currency;
                     zaloppId = payload.amount;
-                    amount = String.valueOf((Long.valueOf(payload.amountMicro)).longValue() / 1000000);
+                    amount = String.valueOf(payload.amountMicro / 1000000);
                     Tracker.SendAFLogTracking(Utils.getActivity(), zaloppId, amount, result.channelID, info.getItemID(), TextUtils.isEmpty(currencyCode) ? "VND" : currencyCode);
                     Utils.printLog("Appflyer tracking payment in the first time");
                 } catch (Exception e) {
@@ -316,9 +316,7 @@ public class PaymentAdapter extends BasePaymentAdapter {
                 .append('|')
                 .append(ptInfo.embedData);
 
-        final String retVal = HMACUtil.HMacHexStringEncode(HMACUtil.HMACS.get(algorithm), secret_key, builder.toString());
-
-        return retVal;
+        return HMACUtil.HMacHexStringEncode(HMACUtil.HMACS.get(algorithm), secret_key, builder.toString());
     }
 
     private void checkMemcache(final PaymentInfo info) {
