@@ -132,8 +132,8 @@ public class LineSendMessageViewController extends ViewController {
         etSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before,
+                                      int count) {
                 // Filtering runs on every keystroke against the adapter's data.
                 adaper.getFilter().filter(cs.toString());
             }
@@ -199,11 +199,11 @@ public class LineSendMessageViewController extends ViewController {
         public void run() {
             LineHelper.getFriend(Utils.getActivity(), currentPage, MAX_LENGTH_FRIEND, new GetFriendCallback() {
                 @Override
-                public void onSuccess(final List<LineFriendModel> customer) {
+                public void onSuccess(final List<LineFriendModel> friends) {
                     try {
                         // listFriend is the same list handed to the adapter, so new friends become
                         // visible without copying.
-                        listFriend.addAll(customer);
+                        listFriend.addAll(friends);
                         // currentPage works as an item offset, not a page number: 1, then 21, then
                         // 41.
                         currentPage += MAX_LENGTH_FRIEND;
@@ -213,11 +213,11 @@ public class LineSendMessageViewController extends ViewController {
                             public void run() {
                                 // An empty batch or one larger than the page size ends paging; a
                                 // batch of 1 to 20 keeps it open.
-                                if (customer.size() > MAX_LENGTH_FRIEND || customer.size() <= 0) {
+                                if (friends.size() > MAX_LENGTH_FRIEND || friends.size() <= 0) {
                                     isLoadMore = false;
                                 } else {
                                     adaper.setLoaded();
-                                    adaper.notifyItemRangeInserted(listFriend.size() - customer.size(), customer.size());
+                                    adaper.notifyItemRangeInserted(listFriend.size() - friends.size(), friends.size());
                                 }
                             }
                         });

@@ -62,7 +62,7 @@ public class GTLineSocial extends SocialModule {
     @Override
     public void login(final SocialListener<HashMap<String, Object>> listener) {
         // The result map keys "token" and "userID" are the ones the share and mapping flows read
-        // back. sessionId is not passed on.
+        // back. displayName is not passed on.
         LineHelper.login(Utils.getActivity(), new LineLoginCallback() {
             @Override
             public void onRetryLogin() {
@@ -72,7 +72,7 @@ public class GTLineSocial extends SocialModule {
             }
 
             @Override
-            public void onSuccess(String userId, String token, String sessionId) {
+            public void onSuccess(String userId, String token, String displayName) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("token", token);
                 data.put("userID", userId);

@@ -212,25 +212,25 @@ public class LineHelper {
 		lgCoreLiteAPI.isAuthValid(LineSocialListener);
 	}
 	
-	public static void sendMessageNoUI(final Activity activity, List<String> mids, String aText, 
-			Map<String, String> metadata, Map<String, String> metadata1, Map<String, String> metadata2, 
-			Map<String, String> metadata3,	Map<String, String> metadata4, Map<String, String> metadata5, 
+	public static void sendMessageNoUI(final Activity activity, List<String> mids, String templateId, 
+			Map<String, String> message, Map<String, String> subMessage, Map<String, String> altMessage, 
+			Map<String, String> linkMessage,	Map<String, String> alinkParam, Map<String, String> iLinkParams, 
 			SendMessageCallback aSendMessageCallback){
 		mSendMessageCallback = aSendMessageCallback;
 		init(activity);
 		LGSendMessageModel sendMessageModel = LGSendMessageModel.create(
-				mids, aText, metadata, metadata1, metadata2, metadata3, metadata4, metadata5, null);
+				mids, templateId, message, subMessage, altMessage, linkMessage, alinkParam, iLinkParams, null);
 		lgCoreLiteAPI.sendMessage(sendMessageModel, LineSocialListener);
 	}
 	
-	public static void sendMessage(final Activity activity, List<String> mids, String aText, 
-			Map<String, String> metadata, Map<String, String> metadata1, Map<String, String> metadata2, 
-			Map<String, String> metadata3,	Map<String, String> metadata4, Map<String, String> metadata5, 
+	public static void sendMessage(final Activity activity, List<String> mids, String templateId, 
+			Map<String, String> message, Map<String, String> subMessage, Map<String, String> altMessage, 
+			Map<String, String> linkMessage,	Map<String, String> alinkParam, Map<String, String> iLinkParams, 
 			SendMessageCallback aSendMessageCallback){
 		mSendMessageCallback = aSendMessageCallback;
 		init(activity);
 		LGSendMessageModel sendMessageModel = LGSendMessageModel.create(
-				mids, aText, metadata, metadata1, metadata2, metadata3, metadata4, metadata5, null);
+				mids, templateId, message, subMessage, altMessage, linkMessage, alinkParam, iLinkParams, null);
 		lgCoreLiteAPI.sendMessage(sendMessageModel, LineSocialListener);
 	}
 	

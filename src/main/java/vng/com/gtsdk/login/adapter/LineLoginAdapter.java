@@ -64,11 +64,11 @@ public class LineLoginAdapter extends LoginAdapter {
 		String userId = aUserInfo.userId;
         // The stored tokenForBusiness is resent as the LINE access token. No new LINE login
         // happens here.
-        String sessionId = aUserInfo.tokenForBusiness;
+        String accessToken = aUserInfo.tokenForBusiness;
         String displayName = aUserInfo.displayName;
         String socialID = aUserInfo.socialId;
 
-        this.requestSession(userId, sessionId, displayName, socialID);
+        this.requestSession(userId, accessToken, displayName, socialID);
 	}
     
     /**
